@@ -1,0 +1,19 @@
+// Stand-in for Google Play's licensing library: no licence server is reached, so every check
+// is refused as not licensed.
+package com.google.android.vending.licensing;
+
+import android.content.Context;
+
+public class LicenseChecker {
+    private static final int NOT_LICENSED = 0x0231;
+
+    public LicenseChecker(Context context, APKExpansionPolicy policy, String key) {
+    }
+
+    public void checkAccess(LicenseCheckerCallback callback) {
+        callback.dontAllow(NOT_LICENSED);
+    }
+
+    public void onDestroy() {
+    }
+}
